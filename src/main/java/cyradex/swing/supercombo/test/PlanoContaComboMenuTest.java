@@ -25,7 +25,7 @@ public class PlanoContaComboMenuTest {
     public static void main(String[] args) {
         try {
             try {
-                UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+                UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
             } catch (ClassNotFoundException ex) {
                 ex.printStackTrace();
             } catch (InstantiationException ex) {
