@@ -67,6 +67,9 @@ public class SuperComboThreadedPersistModel extends SuperComboModel {
 
     @Override
     public Object getElementAt(int index) {
+        if (!lastFilter.equals("")) {
+            return filteredList.elementAt(index);
+        }
         return qThread.getElement(index);
     }
 
@@ -107,7 +110,7 @@ public class SuperComboThreadedPersistModel extends SuperComboModel {
         recordCount = rCount.intValue();
 
         start = System.currentTimeMillis();
-        List c = s.createCriteria(entityClass).add(crit).setMaxResults(50).list();
+        List c = s.createCriteria(entityClass).add(crit).list();
         end = System.currentTimeMillis();
         System.out.println((end - start));
         filteredCopy.addAll(c);

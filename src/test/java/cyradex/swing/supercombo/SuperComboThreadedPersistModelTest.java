@@ -1,0 +1,43 @@
+package cyradex.swing.supercombo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Persistence;
+
+import org.junit.Test;
+
+import cyradex.swing.supercombo.datamodels.LogLogradouro;
+
+/**
+ * Job 6: the model that loads the rows in a background thread.
+ */
+public class SuperComboThreadedPersistModelTest {
+
+    @Test
+    public void loadsInBackgroundAndServesTheFilter() {
+        EntityManager em = Persistence.createEntityManagerFactory("SuperComboPU").createEntityManager();
+        em.getTransaction().begin();
+        // 5 streets from import.sql, then Rua 10 .. Rua 1509
+        em.createNativeQuery("insert into log_logradouro (id, nome) "
+                + "select x, 'Rua ' || x from system_range(10, 1509)").executeUpdate();
+        em.getTransaction().commit();
+
+        SuperComboThreadedPersistModel model = new SuperComboThreadedPersistModel(
+                LogLogradouro.class, new SuperCombo(LogLogradouro.class, em), em);
+        assertEquals(1505, model.getSize());
+        assertTrue(model.getElementAt(1504).toString().startsWith("Rua "));
+
+        model.filter("RUA 1");
+        // Rua 10..19, Rua 100..199, Rua 1000..1509
+        assertEquals(620, model.getSize());
+        for (int i = 0; i < model.getSize(); i++) {
+            assertTrue(((LogLogradouro) model.getElementAt(i)).matches("rua 1"));
+        }
+
+        model.filter("");
+        assertEquals(1505, model.getSize());
+        assertEquals("Rua Sete de Setembro", model.getElementAt(0).toString());
+    }
+}
