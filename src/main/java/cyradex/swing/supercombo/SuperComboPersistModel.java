@@ -109,7 +109,7 @@ public class SuperComboPersistModel extends SuperComboModel {
             return (Object) filteredList.elementAt(realIndex);
 
         } // Check if need to get next page from DB & it is justified to have a next page
-        else if ((realIndex < recordCount - 1 && realIndex >= filteredList.size()) // Need next
+        else if ((index < recordCount && realIndex >= filteredList.size()) // Need next
                 || realIndex < 0) {                             // Need prev
 
             List results = null;
@@ -144,8 +144,10 @@ public class SuperComboPersistModel extends SuperComboModel {
             List l = q.getResultList();
             filteredList.removeAllElements();
             filteredList.addAll(l);
+            listPageOffset = 0;
 
             lastCriterion = null;
+            fireContentsChanged(this, 0, getSize() - 1);
             return;
         }
 
@@ -186,6 +188,7 @@ public class SuperComboPersistModel extends SuperComboModel {
         // Set new filtered list and tell the UI about it
         int previousLastIndex = Math.max(filteredList.size() - 1, 0);
         filteredList = filteredCopy;
+        listPageOffset = 0;
         int currentLastIndex = Math.max(filteredList.size() - 1, 0);
 
 

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
-import javax.swing.ComboBoxModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,20 +35,33 @@ public class SuperComboPersistModelTest {
         SuperCombo combo = new SuperCombo(LogLogradouro.class, em);
         SuperComboPersistModel model = (SuperComboPersistModel) combo.getModel();
         assertEquals(505, model.getSize());
+        assertEquals("Rua 509", model.getElementAt(504).toString());
         assertEquals("Rua 305", model.getElementAt(300).toString());
 
+        // ids 1 and 3, then 10 and up
         model.filter("rua");
         assertEquals(502, model.getSize());
+        assertEquals("Rua 108", model.getElementAt(100).toString());
         for (int i = 0; i < 502; i++) {
             assertTrue(model.getElementAt(i).toString().startsWith("Rua "));
         }
+        model.filter("");
+        assertEquals("Rua 205", model.getElementAt(200).toString());
 
         model.filter("SETE");
         assertEquals(2, model.getSize());
         assertEquals("Rua Sete de Setembro", model.getElementAt(0).toString());
         assertEquals("Avenida Sete de Abril", model.getElementAt(1).toString());
 
+        // the list is told that the rows came back
+        final int[] events = {0};
+        model.addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) { events[0]++; }
+            public void intervalRemoved(ListDataEvent e) { events[0]++; }
+            public void contentsChanged(ListDataEvent e) { events[0]++; }
+        });
         model.filter("");
+        assertEquals(1, events[0]);
         assertEquals(505, model.getSize());
         assertEquals("Avenida Paulista", model.getElementAt(1).toString());
     }
