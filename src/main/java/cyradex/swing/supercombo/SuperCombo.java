@@ -203,6 +203,10 @@ public class SuperCombo<T> extends JComboBox {
     public Dimension getSize() {
         // Size is taken from a render component of the first element
         SuperComboDataModel data = (SuperComboDataModel) getModel().getElementAt(0);
+        if (data == null) {
+            // No rows to take it from (nothing matches the filter)
+            return super.getSize();
+        }
         Class<? extends RenderComponent> renderModel = data.getRenderComponent();
         RenderComponent render = null;
         try {

@@ -87,7 +87,7 @@ public class SuperComboModel extends AbstractListModel implements MutableComboBo
     }
 
     public Object getElementAt(int index) {
-        if ( index >= 0 && index < objects.size() ) {
+        if ( index >= 0 && index < filteredList.size() ) {
             return filteredList.elementAt(index);
         } else {
             return null;

@@ -39,6 +39,7 @@ public class SuperComboModelTest {
 
         model.filter("L");
         assertEquals("alfa delta", rows(model));
+        assertNull(model.getElementAt(2));
 
         model.addElement(row("zeta"));
         model.addElement(row("lima"));

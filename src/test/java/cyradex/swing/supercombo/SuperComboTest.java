@@ -84,7 +84,11 @@ public class SuperComboTest {
         assertEquals("i=990", combo.getSelectedItem().toString());
         assertEquals("i=990", combo.getEditor().getItem().toString());
 
+        // a text that matches nothing, typed while the popup is closed
+        type("");
+        SwingUtilities.invokeAndWait(() -> combo.setPopupVisible(false));
         type("nothing");
         assertEquals(0, combo.getModel().getSize());
+        assertTrue(combo.isPopupVisible());
     }
 }
