@@ -53,8 +53,9 @@ public class QueryThread implements Runnable {
     @Override
     public void run(){
         System.out.println("INIT THREAD");
-        while (pageIndex < recordTotal - 1){
+        while (pageIndex < recordTotal - 1 || waiting){
             boolean waitingResp = false;
+            int resumeIndex = pageIndex;
            
             // Retrieve info
             if (waiting){
@@ -76,6 +77,8 @@ public class QueryThread implements Runnable {
             
             if (waitingResp){
                 System.out.println("Retrieved until " + pageIndex);
+                // Go on loading from where it was before the jump
+                pageIndex = resumeIndex;
                 waiting = false;
             }
 
