@@ -163,7 +163,7 @@ public class SuperCombo<T> extends JComboBox {
                 Class<? extends RenderComponent> renderModel = data.getRenderComponent();
 
                 // Create an instance of the rendering component and return it
-                RenderComponent render = (RenderComponent) (renderModel.newInstance());
+                RenderComponent render = renderModel.newInstance();
 
                 // Pass data to the render component
                 ListIterator<Integer> i = render.getComponentIDList().listIterator();

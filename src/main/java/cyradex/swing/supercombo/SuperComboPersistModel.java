@@ -106,7 +106,7 @@ public class SuperComboPersistModel extends SuperComboModel {
 
         // Return cached element if we have it
         if (realIndex >= 0 && realIndex < filteredList.size()) {
-            return (Object) filteredList.elementAt(realIndex);
+            return filteredList.elementAt(realIndex);
 
         } // Check if need to get next page from DB & it is justified to have a next page
         else if ((index < recordCount && realIndex >= filteredList.size()) // Need next
@@ -127,7 +127,7 @@ public class SuperComboPersistModel extends SuperComboModel {
 
             // Set the list offset so it knows how to get the elements inside the page
             listPageOffset = startIndex;
-            return (Object) filteredList.elementAt(index - listPageOffset);
+            return filteredList.elementAt(index - listPageOffset);
 
         } else {
             return null;

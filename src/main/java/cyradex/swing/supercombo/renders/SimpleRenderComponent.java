@@ -28,7 +28,7 @@ public class SimpleRenderComponent extends RenderComponent {
         switch (componentID) {
             case 0:
                 if (data instanceof String){
-                    jLabel1.setText("<html>" + (String) data + "</html>");
+                    jLabel1.setText("<html>" + data + "</html>");
                 }else{
                     throw new IllegalArgumentException("Component 0 expects a String, not a " + data.getClass().getName());
                 }
