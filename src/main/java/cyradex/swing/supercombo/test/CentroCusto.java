@@ -9,7 +9,7 @@ import javax.persistence.Table;
 import org.hibernate.annotations.Proxy;
 
 /**
- * Centro de custo: pai eh o codigo pontuado da conta (ex. 1.2.3),
+ * Centro de custo: codigo pontuado da conta (ex. 1.2.3) e descricao,
  * status true quando a conta esta inativa.
  */
 @Entity
@@ -18,7 +18,7 @@ import org.hibernate.annotations.Proxy;
 public class CentroCusto implements Serializable {
     @Id
     private Integer id;
-    private String pai;
+    private String codigo;
     private String descricao;
     private Boolean status;
 
@@ -26,8 +26,8 @@ public class CentroCusto implements Serializable {
         return id;
     }
 
-    public String getPai() {
-        return pai;
+    public String getCodigo() {
+        return codigo;
     }
 
     public String getDescricao() {

@@ -59,7 +59,7 @@ public class PlanoContaComboMenuTest {
 					continue;                	
                 }
                 	
-                String codigo = cCusto.getPai();
+                String codigo = cCusto.getCodigo();
                 String pai;
                 
                 if(codigo.lastIndexOf(".") == -1) {
