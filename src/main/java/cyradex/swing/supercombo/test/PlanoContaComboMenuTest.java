@@ -94,21 +94,21 @@ public class PlanoContaComboMenuTest {
         }
         
         Collection<PlanoConta> pContas = planoContaMap.values();
-        List<PlanoConta> contaLeafs = new ArrayList<PlanoConta>();
+        List<PlanoConta> contaList = new ArrayList<PlanoConta>();
         
         Iterator<PlanoConta> pContasIter = pContas.iterator();
         
         while(pContasIter.hasNext()) {
             PlanoConta pc = pContasIter.next();
-            contaLeafs.add(pc);
+            contaList.add(pc);
         }
         
-        Collections.sort(contaLeafs);
+        Collections.sort(contaList);
         
         Vector<PlanoContaDataModel> pContaDM = new Vector<PlanoContaDataModel>();
         
-        for(Iterator<PlanoConta> leafsIter = contaLeafs.iterator(); leafsIter.hasNext(); ) {
-            PlanoConta pc = leafsIter.next();
+        for(Iterator<PlanoConta> contaIter = contaList.iterator(); contaIter.hasNext(); ) {
+            PlanoConta pc = contaIter.next();
             pContaDM.add(new PlanoContaDataModel(pc));
             
         }
