@@ -12,7 +12,7 @@ import org.junit.Test;
 import cyradex.swing.supercombo.datamodels.SimpleDataModel;
 
 /**
- * Job 4: editing an in-memory list keeps the filter in force.
+ * Editing an in-memory list keeps the filter in force.
  */
 public class SuperComboModelTest {
 

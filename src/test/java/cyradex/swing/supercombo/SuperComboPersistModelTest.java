@@ -15,7 +15,7 @@ import cyradex.swing.supercombo.datamodels.LogLogradouro;
 import cyradex.swing.supercombo.datamodels.SimpleDataModel;
 
 /**
- * Job 5: the lazy database combo on more streets than two pages.
+ * The lazy database combo on more streets than two pages.
  */
 public class SuperComboPersistModelTest {
     static EntityManager em;

@@ -21,7 +21,7 @@ import org.junit.Test;
 import cyradex.swing.supercombo.renders.SimpleRenderComponent;
 
 /**
- * Jobs 2 and 3: the built-in sample, filtered by typing in its editor.
+ * The built-in sample, filtered by typing in its editor.
  */
 public class SuperComboTest {
     JFrame frame;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import cyradex.swing.supercombo.datamodels.LogLogradouro;
 
 /**
- * Job 6: the model that loads the rows in a background thread.
+ * The model that loads the rows in a background thread.
  */
 public class SuperComboThreadedPersistModelTest {
 

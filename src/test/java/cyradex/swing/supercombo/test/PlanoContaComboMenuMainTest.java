@@ -17,7 +17,7 @@ import org.junit.Test;
 import cyradex.swing.supercombo.SuperCombo;
 
 /**
- * Job 1: the chart-of-accounts program, from its main, on the sample rows of import.sql.
+ * The chart-of-accounts program, from its main, on the sample rows of import.sql.
  */
 public class PlanoContaComboMenuMainTest {
 
